@@ -1,6 +1,7 @@
 package it.dr.prontuariofarmaceutico.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchActionListener implements TextView.OnEditorActionListener {
@@ -11,9 +12,8 @@ class SearchActionListener implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action id 4 is EditorInfo.IME_ACTION_SEARCH; any action is reported as consumed because
-        // true is always returned.
-        if (actionId == 4) {
+        // Any action is reported as consumed because true is always returned.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.searchButton.performClick();
         }
         return true;

@@ -18,4 +18,7 @@ public class AppConstants {
 	public static int timeoutMillis = 300;
 	
 	public static String searchPackage = "it.cerca.farmacia";
+	
+	/** Quante righe del database locale una ricerca elenca al massimo. */
+	public static int maxResults = 100;
 }

@@ -55,12 +55,12 @@ public final class ShareIntents {
     public static void shareViaTwitter(final Context context, final Farmaco farmaco) {
     	// Example: name "X", description "Y", empty details gives "Prontuario Farmaceutico: X, Y".
     	// Empty or null parts are skipped so no dangling comma appears.
-    	String tweetText = "Prontuario Farmaceutico: " + farmaco.getName();
-    	if (farmaco.getDescription() != null && !farmaco.getDescription().equals("")) {
-    		tweetText += ", " + farmaco.getDescription();
+    	String tweetText = "Prontuario Farmaceutico: " + farmaco.getNome();
+    	if (farmaco.getPrincipioAttivo() != null && !farmaco.getPrincipioAttivo().equals("")) {
+    		tweetText += ", " + farmaco.getPrincipioAttivo();
     	}
-    	if (farmaco.getDetails() != null && !farmaco.getDetails().equals("")) {
-    		tweetText += ", " + farmaco.getDetails();
+    	if (farmaco.getConfezione() != null && !farmaco.getConfezione().equals("")) {
+    		tweetText += ", " + farmaco.getConfezione();
     	}
 		final Intent tweet = twitterIntent(context, tweetText);
     	if (tweet != null) {
@@ -109,12 +109,12 @@ public final class ShareIntents {
      * @param farmaco
      */
     public static void shareViaGooglePlus(final Context context, final Farmaco farmaco) {
-    	String gTextPlus = "Prontuario Farmaceutico: " + farmaco.getName();
-    	if (farmaco.getDescription() != null && !farmaco.getDescription().equals("")) {
-    		gTextPlus += ", " + farmaco.getDescription();
+    	String gTextPlus = "Prontuario Farmaceutico: " + farmaco.getNome();
+    	if (farmaco.getPrincipioAttivo() != null && !farmaco.getPrincipioAttivo().equals("")) {
+    		gTextPlus += ", " + farmaco.getPrincipioAttivo();
     	}
-    	if (farmaco.getDetails() != null && !farmaco.getDetails().equals("")) {
-    		gTextPlus += ", " + farmaco.getDetails();
+    	if (farmaco.getConfezione() != null && !farmaco.getConfezione().equals("")) {
+    		gTextPlus += ", " + farmaco.getConfezione();
     	}
 		// Same text format as the Twitter share: name, then description and details when not
 		// empty, separated by ", ".
@@ -164,12 +164,12 @@ public final class ShareIntents {
      */
     public static void shareViaGmail(final Context context, final Farmaco farmaco) {
     	// The text goes only into EXTRA_TEXT; no subject or recipient is set on the mail intent.
-    	String gMailText = "Prontuario Farmaceutico: " + farmaco.getName();
-    	if (farmaco.getDescription() != null && !farmaco.getDescription().equals("")) {
-    		gMailText += ", " + farmaco.getDescription();
+    	String gMailText = "Prontuario Farmaceutico: " + farmaco.getNome();
+    	if (farmaco.getPrincipioAttivo() != null && !farmaco.getPrincipioAttivo().equals("")) {
+    		gMailText += ", " + farmaco.getPrincipioAttivo();
     	}
-    	if (farmaco.getDetails() != null && !farmaco.getDetails().equals("")) {
-    		gMailText += ", " + farmaco.getDetails();
+    	if (farmaco.getConfezione() != null && !farmaco.getConfezione().equals("")) {
+    		gMailText += ", " + farmaco.getConfezione();
     	}
 		final Intent gMail = gmailIntent(context, gMailText);
     	if (gMail != null) {

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad service's banner size (not the real library): only the BANNER size the
+ * app asks for.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
