@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import it.dr.prontuariofarmaceutico.R;
 import it.dr.prontuariofarmaceutico.model.Farmaco;
 import it.dr.prontuariofarmaceutico.util.AppConstants;
+import it.dr.prontuariofarmaceutico.util.NetworkUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 3 with no connection: the local database alone answers. */
@@ -33,7 +36,15 @@ public class OfflineSearchTest {
 	@Before
 	public void startOffline() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		goOffline(main);
+	}
+
+	/** Takes the mobile network, the one Robolectric starts connected, down. */
+	static void goOffline(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+						ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		assertFalse(NetworkUtil.checkConnection(context));
 	}
 
 	@After
