@@ -16,8 +16,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -131,11 +129,7 @@ public class RemoteJobsTest {
 
 	@Test
 	public void scannedAicOpensTheListOrSaysNotFound() throws Exception {
-		PackageInfo scanner = new PackageInfo();
-		scanner.packageName = SCANNER;
-		scanner.applicationInfo = new ApplicationInfo();
-		scanner.applicationInfo.packageName = SCANNER;
-		shadowOf(main.getPackageManager()).installPackage(scanner);
+		DetailJobsTest.install(SCANNER, new Intent("com.google.zxing.client.android.SCAN"));
 
 		// first run: the popup explains, and its OK starts the scan
 		main.findViewById(R.id.barcodeButton).performClick();
