@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -169,10 +170,25 @@ public class DetailJobsTest {
 	}
 
 	@Test
-	public void bannerSitsOnTheListAndDetailScreens() throws Exception {
+	public void bannerShowsBelowTheListRowsAndOnTheDetailScreen() throws Exception {
 		VisualizzaListaFarmaco list = search(main, "brufen");
-		assertTrue(((LinearLayout) list.findViewById(R.id.pubbl)).getChildAt(0) instanceof AdView);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		assertTrue(rows.getHeight() > 0);
+		assertEquals(1, rows.getChildCount());
+		View banner = bannerOf(list);
+		assertEquals(Math.round(50 * list.getResources().getDisplayMetrics().density), banner.getHeight());
+		assertTrue(rows.getChildAt(0).getBottom() <= rows.getHeight());
+		assertTrue(((View) banner.getParent()).getTop() >= rows.getBottom());
+
 		VisualizzaDettaglio detail = detail(list, 0);
-		assertTrue(((LinearLayout) detail.findViewById(R.id.pubbl)).getChildAt(0) instanceof AdView);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(banner.getHeight(), bannerOf(detail).getHeight());
+	}
+
+	private static View bannerOf(Activity screen) {
+		View banner = ((LinearLayout) screen.findViewById(R.id.pubbl)).getChildAt(0);
+		assertTrue(banner instanceof AdView);
+		return banner;
 	}
 }
