@@ -37,10 +37,9 @@ class SearchClickListener implements View.OnClickListener {
 				
 				activity.searchThread = new SearchThread(activity, activity.searchField.getText().toString()
 						.trim(),activity.searchType, activity.searchSource);
-				activity.searchThread.start();
-				// The handler is stored only after the thread starts, so the thread may see an
-				// unset or previous handler if it finishes very quickly.
+				// The handler is stored before the thread starts, so even a very quick thread finds it.
 				activity.searchHandler = ha;
+				activity.searchThread.start();
 				
 			}
 			else{

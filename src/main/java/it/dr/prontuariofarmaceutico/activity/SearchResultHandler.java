@@ -21,11 +21,12 @@ class SearchResultHandler extends Handler {
 
 	/**
 	 * With no connection the thread's local results are shown, or a not-found toast if empty; with
-	 * a connection a remote query replaces them unless it returns nothing.
+	 * a connection a remote query replaces them unless it returns nothing. The remote query runs on
+	 * a thread of its own and hands its result back as message 1.
 	 */
 	public void handleMessage(Message msg) {
 
-		boolean connectionActive = NetworkUtil.checkConnection(listener.activity);
+		boolean connectionActive = msg.what == 1 || NetworkUtil.checkConnection(listener.activity);
 
 		if(!connectionActive && listener.activity.searchThread.getResults().size()==0)
 		{
@@ -47,19 +48,32 @@ class SearchResultHandler extends Handler {
 			listener.activity.startActivity(intent);
 			return;
 		}
+		else if(msg.what == 0){
+
+			// The remote call runs off the UI thread, so the screen does not wait on the network.
+			final String searchType = listener.activity.searchType;
+			final String text = listener.activity.searchField.getText().toString().trim();
+			new Thread() {
+				public void run() {
+					FarmacoRemoteClient client = new FarmacoRemoteClient();
+					ArrayList result = null;
+
+					if(searchType.equals("nome"))
+						result = client.searchByNome(text);
+					else if(searchType.equals("atc"))
+						result = client.searchByAtc(text);
+					else
+						result = client.searchByPrincipioAttivo(text);
+					sendMessage(obtainMessage(1, result));
+				}
+			}.start();
+		}
 		else{
 
-			// This remote call runs on the thread that owns the handler, normally the UI thread.
-			FarmacoRemoteClient client = new FarmacoRemoteClient();
-			ArrayList result = null;
-
-			if(listener.activity.searchType.equals("nome"))
-				result = client.searchByNome(listener.activity.searchField.getText().toString().trim());
-			else if(listener.activity.searchType.equals("atc"))
-				result = client.searchByAtc(listener.activity.searchField.getText().toString().trim());
-			else
-				result = client.searchByPrincipioAttivo(listener.activity.searchField.getText().toString().trim());
-
+			// Back on the progress dialog during the remote query, or a newer search, cancels it.
+			if (!listener.activity.searchDialog.isShowing() || listener.activity.searchHandler != this)
+				return;
+			ArrayList result = (ArrayList) msg.obj;
 
 			// A null or empty remote result falls back to the thread's own results.
 			if (result == null || result.size() == 0) {

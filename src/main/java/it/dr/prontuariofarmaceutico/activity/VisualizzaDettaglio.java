@@ -252,11 +252,9 @@ public class VisualizzaDettaglio extends Activity {
         	
         	// The thread reads aicView, so it must start after the AIC text has been set above.
         	Thread thread = new PosologiaLoadThread(this);
-            thread.start();
-            
-            // The handler is assigned after the thread starts, so the thread's send can race this
-            // assignment.
+            // The handler is assigned before the thread starts, so the thread's send always finds it.
             handler = new InfoHandler(this);
+            thread.start();
     	}
     	
     	cercaFarmaciaView = (TextView) findViewById(R.id.cercaFarmacia);

@@ -43,6 +43,9 @@ public class FarmacoRemoteClient {
 		
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("aic", aic));
+		// Each call starts from an empty state, so a failed request reads nothing of the last one.
+		responseStream = null;
+		responseBody = "";
 	    
 	    try {
 	    	HttpParams httpParameters = new BasicHttpParams();
@@ -81,6 +84,7 @@ public class FarmacoRemoteClient {
 	    	responseBody = sb.toString();
 	    } catch (Exception e) {
 	      	Log.e(AppConstants.errorTag, "Error converting result " + e.toString());
+	      	closeResponseStream();
 	    }
 	    
 	    try {
@@ -110,6 +114,8 @@ public class FarmacoRemoteClient {
 		
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("aic", aic));
+		responseStream = null;
+		responseBody = "";
 	    
 	    try {
 	    	HttpParams httpParameters = new BasicHttpParams();
@@ -134,6 +140,7 @@ public class FarmacoRemoteClient {
 	    	responseBody = sb.toString();
 	    } catch (Exception e) {
 	      	Log.e(AppConstants.errorTag, "Error converting result " + e.toString());
+	      	closeResponseStream();
 	    }
 	    
 	    try {
@@ -159,6 +166,8 @@ public class FarmacoRemoteClient {
 		
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("nome", nome));
+		responseStream = null;
+		responseBody = "";
 	    
 	    try {
 	    	HttpParams httpParameters = new BasicHttpParams();
@@ -186,6 +195,7 @@ public class FarmacoRemoteClient {
 	    	responseBody = sb.toString();
 	    } catch(Exception e) {
 	      	Log.e(AppConstants.errorTag, "Error converting result " + e.toString());
+	      	closeResponseStream();
 	    }
 	    
 	    try {           
@@ -248,6 +258,8 @@ public class FarmacoRemoteClient {
 		
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("atc", atc));
+		responseStream = null;
+		responseBody = "";
 	    
 	    try {
 	    	HttpParams httpParameters = new BasicHttpParams();
@@ -272,6 +284,7 @@ public class FarmacoRemoteClient {
 	    	responseBody = sb.toString();
 	    } catch(Exception e) {
 	      	Log.e(AppConstants.errorTag, "Error converting result " + e.toString());
+	      	closeResponseStream();
 	    }
 	    
 	    try {           
@@ -327,6 +340,8 @@ public class FarmacoRemoteClient {
 		
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("principio_attivo", principioAttivo));
+		responseStream = null;
+		responseBody = "";
 	    
 	    try {
 	    	HttpParams httpParameters = new BasicHttpParams();
@@ -351,6 +366,7 @@ public class FarmacoRemoteClient {
 	    	responseBody = sb.toString();
 	    } catch (Exception e) {
 	      	Log.e(AppConstants.errorTag, "Error converting result " + e.toString());
+	      	closeResponseStream();
 	    }
 	    
 	    try {           
@@ -407,6 +423,8 @@ public class FarmacoRemoteClient {
 		
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("aic", aic));
+		responseStream = null;
+		responseBody = "";
 	    
 	    try {
 	    	HttpParams httpParameters = new BasicHttpParams();
@@ -431,6 +449,7 @@ public class FarmacoRemoteClient {
 	    	responseBody = sb.toString();
 	    } catch(Exception e) {
 	      	Log.e(AppConstants.errorTag, "Error converting result " + e.toString());
+	      	closeResponseStream();
 	    }
 	    
 	    try {           
@@ -475,5 +494,14 @@ public class FarmacoRemoteClient {
 	    }
 	    
 	    return farmaci;
+    }
+    
+    /** Closes the response stream that a failed read left open, which also releases its connection. */
+    private void closeResponseStream() {
+    	try {
+    		if (responseStream != null)
+    			responseStream.close();
+    	} catch (Exception e) {
+    	}
     }
 }

@@ -56,8 +56,8 @@ public class SearchThread extends Thread {
 					cSearch = dao.searchByPrincipioAttivo(query);
 				}
 
-				// The activity takes over the cursor's lifecycle as well as the explicit close
-				// below.
+				// The activity manages the cursor while it is read, and lets go of it before each
+				// close below, so it keeps no closed cursor to requery when it restarts.
 				activity.startManagingCursor(cSearch);
 
 				// column indexes are looked up once, outside of the loop
@@ -82,6 +82,8 @@ public class SearchThread extends Thread {
 						// and the finally block closes the DAO a second time.
 						if (Thread.interrupted()) {
 							// interrupted: stop without notifying the activity
+							activity.stopManagingCursor(cSearch);
+							cSearch.close();
 							dao.close();
 							return;
 						}
@@ -103,6 +105,7 @@ public class SearchThread extends Thread {
 						}
 					} while (cSearch.moveToNext());
 				}
+				activity.stopManagingCursor(cSearch);
 				cSearch.close();
 
 			} catch (Exception e) {

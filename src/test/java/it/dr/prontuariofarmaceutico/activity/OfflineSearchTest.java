@@ -60,8 +60,10 @@ public class OfflineSearchTest {
 	}
 
 	static VisualizzaListaFarmaco listOpened(MainActivity main) throws InterruptedException {
-		if (main.searchThread != null)
+		if (main.searchThread != null) {
 			main.searchThread.join();
+			RemoteJobsTest.waitUntilClosed(main.searchDialog);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		return next == null ? null : Robolectric.buildActivity(VisualizzaListaFarmaco.class, next).setup().get();
@@ -93,6 +95,7 @@ public class OfflineSearchTest {
 		list = search(main, "acido acetil");
 		assertEquals("ASPIRINA 500 mg 20 compresse; CARDIOASPIRIN 100 mg 30 compresse gastroresistenti", names(list));
 		assertEquals("ACIDO ACETILSALICILICO", row(list, 0).getPrincipioAttivo());
+		assertEquals(0, shadowOf(main).getManagedCursors().size());
 	}
 
 	@Test

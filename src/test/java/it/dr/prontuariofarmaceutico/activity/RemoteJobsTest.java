@@ -19,9 +19,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import com.sun.net.httpserver.HttpServer;
 
 import it.dr.prontuariofarmaceutico.R;
+import it.dr.prontuariofarmaceutico.network.FarmacoRemoteClient;
 import it.dr.prontuariofarmaceutico.util.AppConstants;
 
 import org.junit.After;
@@ -89,6 +94,51 @@ public class RemoteJobsTest {
 
 		assertNull(search(main, "zzzz"));
 		assertEquals(main.getString(R.string.farmacoNonPresente), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void slowServerLeavesTheScreenFreeAndBackOpensNothing() throws Exception {
+		CountDownLatch release = new CountDownLatch(1), answered = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("[]".getBytes());
+			exchange.close();
+			answered.countDown();
+		});
+		slow.start();
+		AppConstants.serverUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+		main.searchField.setText("tachi");
+		main.searchButton.performClick();
+		main.searchThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.searchDialog.isShowing());
+		main.searchDialog.cancel();
+		release.countDown();
+		answered.await();
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+		slow.stop(0);
+	}
+
+	@Test
+	public void aFailedRequestReturnsNothingOfTheLastAnswer() {
+		FarmacoRemoteClient posologia = new FarmacoRemoteClient(), indicazioni = new FarmacoRemoteClient(),
+				nome = new FarmacoRemoteClient();
+		assertTrue(posologia.getPosologia("012745093").startsWith("Adulti"));
+		assertTrue(indicazioni.getIndicazioni("012745093").startsWith("Trattamento"));
+		assertEquals(3, nome.searchByNome("tachi").size());
+		server.stop(0);
+		assertEquals("", posologia.getPosologia("012745168"));
+		assertEquals("", indicazioni.getIndicazioni("012745168"));
+		assertEquals(0, nome.searchByNome("eutirox").size());
 	}
 
 	@Test
