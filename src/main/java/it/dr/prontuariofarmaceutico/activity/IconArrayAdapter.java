@@ -10,27 +10,27 @@ import it.dr.prontuariofarmaceutico.util.LabelledId;
 
 /**
  * Adapter whose rows show the label of each item, with an icon taken from the same position in the
- * drugs array.
+ * icons array.
  */
 class IconArrayAdapter extends ArrayAdapter {
 
-    private final LabelledId[] drugs;
+    private final LabelledId[] icons;
     final VisualizzaDettaglio activity;
 
     IconArrayAdapter(VisualizzaDettaglio visualizzaDettaglio, Context context, int resource,
-                     int textViewResourceId, LabelledId[] item, LabelledId[] drugs) {
-        super(context, resource, textViewResourceId, item);
+                     int textViewResourceId, LabelledId[] items, LabelledId[] icons) {
+        super(context, resource, textViewResourceId, items);
         activity = visualizzaDettaglio;
-        this.drugs = drugs;
+        this.icons = icons;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
-        // drugs must be at least as long as the item array, or this throws for the later rows; the
+        // icons must be at least as long as the items array, or this throws for the later rows; the
         // id field is used as a drawable resource on the left.
-        textView.setCompoundDrawablesWithIntrinsicBounds(drugs[position].id, 0, 0, 0);
+        textView.setCompoundDrawablesWithIntrinsicBounds(icons[position].id, 0, 0, 0);
         // Converts 5dp to pixels, rounded: at density 2.0 this gives (int)(10 + 0.5) = 10 px.
         textView.setCompoundDrawablePadding(
                 (int) (5 * activity.getResources().getDisplayMetrics().density + 0.5f));

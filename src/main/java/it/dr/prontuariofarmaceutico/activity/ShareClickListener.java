@@ -12,22 +12,22 @@ import it.dr.prontuariofarmaceutico.util.ShareIntents;
 class ShareClickListener implements DialogInterface.OnClickListener {
 
 	final VisualizzaDettaglio activity;
-	private final LabelledId[] drugs;
+	private final LabelledId[] targets;
 	private final Farmaco farmaco;
 
-	ShareClickListener(VisualizzaDettaglio visualizzaDettaglio, LabelledId[] dgs, Farmaco f) {
+	ShareClickListener(VisualizzaDettaglio visualizzaDettaglio, LabelledId[] targets, Farmaco farmaco) {
 		activity = visualizzaDettaglio;
-		drugs = dgs;
-		farmaco = f;
+		this.targets = targets;
+		this.farmaco = farmaco;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only the exact labels "Gmail" and "Twitter" are matched; any other label, including a
 		// null one, falls through to Google+.
-		if ("Gmail".equals(drugs[which].label)) {
+		if ("Gmail".equals(targets[which].label)) {
 			ShareIntents.shareViaGmail(activity, farmaco);
-		} else if ("Twitter".equals(drugs[which].label)) {
+		} else if ("Twitter".equals(targets[which].label)) {
 			ShareIntents.shareViaTwitter(activity, farmaco);
 		} else {
 			ShareIntents.shareViaGooglePlus(activity, farmaco);

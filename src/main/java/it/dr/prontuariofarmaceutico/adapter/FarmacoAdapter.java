@@ -77,9 +77,9 @@ public class FarmacoAdapter extends ArrayAdapter {
 		conf.setTypeface(Typeface.createFromAsset(context.getAssets(), "persans.ttf"));
 
 		// tipologia
-		TextView ditta = holder.getTipologia();
-		ditta.setText(item.getTipologia());
-		ditta.setTypeface(Typeface.createFromAsset(context.getAssets(), "persans.ttf"));
+		TextView tipologia = holder.getTipologia();
+		tipologia.setText(item.getTipologia());
+		tipologia.setTypeface(Typeface.createFromAsset(context.getAssets(), "persans.ttf"));
 
 		// bottone Informazioni
 		Button bottoneInfo = holder.getInfoButton();

@@ -23,9 +23,9 @@ public class SearchThread extends Thread {
 	private boolean limitReached = false;
 	private DatabaseHelper dao;
 
-	public SearchThread(MainActivity a, String q, String type, final DatabaseHelper databaseHelper) {
-		activity = a;
-		query = q;
+	public SearchThread(MainActivity activity, String query, String type, final DatabaseHelper databaseHelper) {
+		this.activity = activity;
+		this.query = query;
 		searchType = type;
 		dao = databaseHelper;
 	}
