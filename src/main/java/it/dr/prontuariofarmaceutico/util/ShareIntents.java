@@ -53,7 +53,7 @@ public final class ShareIntents {
      * @param farmaco
      */
     public static void shareViaTwitter(final Context context, final Farmaco farmaco) {
-    	// Example: name "X", description "Y", empty details gives "Prontuario Farmaceutico: X, Y".
+    	// Example: name "X", active ingredient "Y", empty package gives "Prontuario Farmaceutico: X, Y".
     	// Empty or null parts are skipped so no dangling comma appears.
     	String tweetText = "Prontuario Farmaceutico: " + farmaco.getNome();
     	if (farmaco.getPrincipioAttivo() != null && !farmaco.getPrincipioAttivo().equals("")) {
@@ -116,8 +116,8 @@ public final class ShareIntents {
     	if (farmaco.getConfezione() != null && !farmaco.getConfezione().equals("")) {
     		gTextPlus += ", " + farmaco.getConfezione();
     	}
-		// Same text format as the Twitter share: name, then description and details when not
-		// empty, separated by ", ".
+		// Same text format as the Twitter share: name, then active ingredient and package when
+		// not empty, separated by ", ".
 		final Intent gPlus = googlePlusIntent(context, gTextPlus);
     	if (gPlus != null) {
         	context.startActivity(gPlus);
