@@ -32,7 +32,7 @@ class FinderClickListener implements View.OnClickListener {
             activity.startActivity(i);
         } else {
             AlertDialog.Builder sBuilder = new AlertDialog.Builder(activity);
-            DialogInterface.OnClickListener listener = new PlayStoreListener(FinderClickListener.this);
+            DialogInterface.OnClickListener listener = new PlayStoreListener(this);
 
             sBuilder.setMessage(
                     "L'applicazione Cerca Farmacia non \u00e8 installata, vuoi scaricarla gratuitamente dal Google Play Store?")

@@ -1,7 +1,6 @@
 package it.dr.prontuariofarmaceutico.activity;
 
 import android.app.ProgressDialog;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,8 +27,6 @@ class SearchClickListener implements View.OnClickListener {
 			if(activity.searchField.getText().toString()
 				.trim().length()>=3){
 				
-				final Handler ha = new SearchResultHandler(this);
-				
 				activity.searchDialog = ProgressDialog.show(activity, activity.getString(R.string.caricamento), activity.getString(R.string.downloadInCorso), true);
 				activity.searchDialog.setCanceledOnTouchOutside(false);
 				activity.searchDialog.setCancelable(true);
@@ -38,7 +35,7 @@ class SearchClickListener implements View.OnClickListener {
 				activity.searchThread = new SearchThread(activity, activity.searchField.getText().toString()
 						.trim(),activity.searchType, activity.searchSource);
 				// The handler is stored before the thread starts, so even a very quick thread finds it.
-				activity.searchHandler = ha;
+				activity.searchHandler = new SearchResultHandler(this);
 				activity.searchThread.start();
 				
 			}

@@ -171,7 +171,7 @@ public class VisualizzaDettaglio extends Activity {
     	
     	String tipoString = "Non presente";
     	if(farmaco.getTipo()!=null &&!farmaco.getTipo().toString().equals(""))
-    		tipoString = farmaco.getTipo().toString()+" = "+DrugCodeLabels.drugTypeCodes.get(farmaco.getTipo().toString());;
+    		tipoString = farmaco.getTipo().toString()+" = "+DrugCodeLabels.drugTypeCodes.get(farmaco.getTipo().toString());
     		
     	tipoView.setText(tipoString);
     	
@@ -219,13 +219,13 @@ public class VisualizzaDettaglio extends Activity {
     	tipologiaView.setText(tipologiaString);
     	
     	if(isFarmacoParafarmaco){
-    		((TableLayout)findViewById(R.id.tablePrincipioAttivo)).setVisibility(View.GONE);
-    		((TableLayout)findViewById(R.id.tableClasse)).setVisibility(View.GONE);
-    		((TableLayout)findViewById(R.id.tableNotaAifa)).setVisibility(View.GONE);
-    		((TableLayout)findViewById(R.id.tableRicetta)).setVisibility(View.GONE);
-    		((TableLayout)findViewById(R.id.tableTipo)).setVisibility(View.GONE);
-    		((TableLayout)findViewById(R.id.tableInfoAgg)).setVisibility(View.GONE);
-    		((TableLayout)findViewById(R.id.tableAtc)).setVisibility(View.GONE);
+    		findViewById(R.id.tablePrincipioAttivo).setVisibility(View.GONE);
+    		findViewById(R.id.tableClasse).setVisibility(View.GONE);
+    		findViewById(R.id.tableNotaAifa).setVisibility(View.GONE);
+    		findViewById(R.id.tableRicetta).setVisibility(View.GONE);
+    		findViewById(R.id.tableTipo).setVisibility(View.GONE);
+    		findViewById(R.id.tableInfoAgg).setVisibility(View.GONE);
+    		findViewById(R.id.tableAtc).setVisibility(View.GONE);
     	}
     	
     	shareButton.setOnClickListener(new DettaglioShareListener(this));

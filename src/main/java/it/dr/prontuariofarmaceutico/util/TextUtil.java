@@ -11,7 +11,7 @@ public class TextUtil {
 		// The literal "null" is treated like a missing value, which covers fields stored as that
 		// text.
 		if (input == null || input.equals("null")) {
-			return new String("");
+			return "";
 		} else {
 			// replaceAll removes every "P_A-" anywhere in the string, not just at the start; "P_A"
 			// without the dash passes the check but is left unchanged, e.g. "P_AX" stays "P_AX",
